@@ -1,0 +1,36 @@
+package com.solmeren.app.network;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.Socket;
+
+public class Client {
+
+	/**
+	 * Uses a new socket for each message and blocks until a full reply line arrives. writeBytes
+	 * keeps only the low eight bits of each char.
+	 */
+	public static void sendAMessage(String address, int port, String message) throws IOException{
+		String modifiedSentence;
+
+		Socket clientSocket = new Socket("", 101);
+
+		DataOutputStream outToServer = new DataOutputStream(clientSocket.getOutputStream());
+		
+		BufferedReader inFromServer = 
+				new BufferedReader(new
+						InputStreamReader(clientSocket.getInputStream()));
+
+		outToServer.writeBytes(message);
+
+		modifiedSentence = inFromServer.readLine();
+
+		System.out.println(modifiedSentence);
+		
+		clientSocket.close();
+	}
+	
+	
+}
