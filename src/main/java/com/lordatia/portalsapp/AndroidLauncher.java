@@ -108,7 +108,6 @@ public class AndroidLauncher extends AndroidApplication implements ICommonCallba
         super.onCreate(savedInstanceState);
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         config.useImmersiveMode  = false;
-        config.hideStatusBar = false;
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         System.out.println("AndroidLauncher: onCreate");
