@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -73,8 +75,15 @@ public class Phone {
     private final Map<Integer, String> notifications = new HashMap<>();
     private Notification latestNotification;
 
+    /** Every app this JVM has launched; a new process closes their databases, as the old process's death would. */
+    private static final List<AndroidLauncher> launched = new ArrayList<>();
+
     /** Starts the app from its icon, in a new process: none of the app's static state is set yet. */
     public Phone start() {
+        for (AndroidLauncher old : launched) {
+            ((SQLiteOpenHelper) ReflectionHelpers.getField(ReflectionHelpers.getField(old, "database"), "db_connection")).close();
+        }
+        launched.clear();
         for (String field : new String[]{"vaultRelatedPrefs", "commonUserPrefs", "vaultUpgradeCallback", "exportFileCallback"}) {
             setStatic(AndroidLauncher.class, field);
         }
@@ -88,6 +97,7 @@ public class Phone {
     private Phone start(Intent intent) {
         controller = Robolectric.buildActivity(AndroidLauncher.class, intent).setup();
         activity = controller.get();
+        launched.add(activity);
         graphics = (AndroidGraphics) activity.getGraphics();
         graphics.setGL20(NoopGL.gl20());
         graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
@@ -275,6 +285,12 @@ public class Phone {
             controller.pause().stop().destroy();
         } finally {
             done.set(true);
+            // the answered frame may still be disposing the game
+            try {
+                answer.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         say("the app has closed");
         activity = null;
