@@ -44,6 +44,7 @@ class MinerScreen implements Screen, GestureDetector.GestureListener {
     private CustomView settingsButton = new CustomView(true);
 
     boolean isPaused = false;
+    boolean showPatchNotes = false;
     long generatedCount = 0;
 
     private final MyGdxGame game;
@@ -67,6 +68,8 @@ class MinerScreen implements Screen, GestureDetector.GestureListener {
             text.append(text.length() == 0 ? "" : ", ").append(filter.getPublicKey());
         }
         filtersText = text.toString();
+        // What's new shows once per app version, over the Generator.
+        showPatchNotes = !PrefHelper.hasSeenLatestPatchNotes();
 
         spinningPortal = BPUtils.setupSpinningPortal(Gdx.graphics.getWidth() * 0.2f, Gdx.graphics.getHeight() * 0.38f, Gdx.graphics.getWidth() * 0.6f, 0.054f);
 
@@ -119,6 +122,10 @@ class MinerScreen implements Screen, GestureDetector.GestureListener {
         batch.setColor(Color.WHITE);
         batch.draw(isPaused ? GlobalAssets.getPlayIconWhite() : GlobalAssets.getPauseIconWhite(), pauseButton.pos.x + pauseButton.pos.w * 0.2f, pauseButton.pos.y + pauseButton.pos.h * 0.2f, pauseButton.pos.w * 0.6f, pauseButton.pos.h * 0.6f);
 
+        if (showPatchNotes) {
+            EasyRender.renderPatchNotes(batch);
+        }
+
         batch.end();
     }
 
@@ -160,6 +167,21 @@ class MinerScreen implements Screen, GestureDetector.GestureListener {
 
     @Override
     public boolean tap(float x, float y, int count, int button) {
+        // While the patch notes show, only their two buttons answer.
+        if (showPatchNotes) {
+            if (BPUtils.pressedWhatsNextNextButton((int) x, (int) y)) {
+                MyGdxGame.commonCallbacks.sendFirebaseEvent("btn_Miner_whats_new_ok");
+                PrefHelper.setHasSeenLatestPatchNotes();
+                showPatchNotes = false;
+            } else if (BPUtils.pressedWhatsNextRateButton((int) x, (int) y)) {
+                MyGdxGame.commonCallbacks.sendFirebaseEvent("btn_Miner_whats_new_rate");
+                MyGdxGame.commonCallbacks.openUrl("https://play.google.com/store/apps/details?id=com.lordatia.portalsapp");
+                PrefHelper.setHasSeenLatestPatchNotes();
+                showPatchNotes = false;
+            }
+            return true;
+        }
+
         if (BPUtils.buttonIsPushed(x, y, pauseButton.pos)) {
             isPaused = !isPaused;
             // send firebase event

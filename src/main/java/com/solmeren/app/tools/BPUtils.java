@@ -251,12 +251,17 @@ public class BPUtils {
 		return false;
 	}
 	
+	/**
+	 * Where makeCall asks for the amount an address has received; the address is appended.
+	 */
+	public static String receivedByAddressUrl = "https://blockchain.info/q/getreceivedbyaddress/";
+
 	public static void makeCall(final String publicKey, final Closure<String> closure) {
 
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);
 		// The raw response body is handed to the closure as a string. Both failure and
 		// cancellation report "0", the same text as a real zero result.
-		httpRequest.setUrl("https://blockchain.info/q/getreceivedbyaddress/"+publicKey);
+		httpRequest.setUrl(receivedByAddressUrl+publicKey);
 		httpRequest.setHeader("Content-Type", "text/plain");
 		httpRequest.setContent(null);
 		Gdx.net.sendHttpRequest (httpRequest, new Net.HttpResponseListener() {
