@@ -15,7 +15,7 @@ public class Client {
 	public static void sendAMessage(String address, int port, String message) throws IOException{
 		String modifiedSentence;
 
-		Socket clientSocket = new Socket("", 101);
+		Socket clientSocket = new Socket(address, port);
 
 		DataOutputStream outToServer = new DataOutputStream(clientSocket.getOutputStream());
 		

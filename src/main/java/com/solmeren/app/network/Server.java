@@ -15,7 +15,7 @@ public class Server implements Runnable{
 	public void initServer(int serverListenPort) throws IOException{
 		
 		try {
-			this.welcomeSocket = new ServerSocket(6789);
+			this.welcomeSocket = new ServerSocket(serverListenPort);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
