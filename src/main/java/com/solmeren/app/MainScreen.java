@@ -7,7 +7,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.input.GestureDetector;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Align;
 import com.solmeren.app.gameobjects.Portal2;
 import com.solmeren.app.gameobjects.SpinningPortalViewObject;
@@ -34,7 +33,7 @@ import java.util.Date;
  * they were kept; a tapped portal is identified and its details shown below the grid. Touches
  * reach it through the GestureDetector set in show(); the back key is polled in render().
  */
-class MainScreen implements Screen, GestureDetector.GestureListener {
+class MainScreen extends GestureDetector.GestureAdapter implements Screen {
     public static final int PORTALS_PER_PAGE = 9;
 
     private SpriteBatch batch;
@@ -446,44 +445,5 @@ class MainScreen implements Screen, GestureDetector.GestureListener {
 
     @Override
     public void hide() {
-    }
-
-    @Override
-    public boolean touchDown(float x, float y, int pointer, int button) {
-        return false;
-    }
-
-    @Override
-    public boolean longPress(float x, float y) {
-        return false;
-    }
-
-    @Override
-    public boolean fling(float velocityX, float velocityY, int button) {
-        return false;
-    }
-
-    @Override
-    public boolean pan(float x, float y, float deltaX, float deltaY) {
-        return false;
-    }
-
-    @Override
-    public boolean panStop(float x, float y, int pointer, int button) {
-        return false;
-    }
-
-    @Override
-    public boolean zoom(float initialDistance, float distance) {
-        return false;
-    }
-
-    @Override
-    public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
-        return false;
-    }
-
-    @Override
-    public void pinchStop() {
     }
 }

@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.input.GestureDetector;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Align;
 import com.solmeren.app.gameobjects.SpinningPortalViewObject;
 import com.solmeren.app.objects.CustomView;
@@ -29,7 +28,7 @@ import java.util.ArrayList;
  * The Generator. While it runs, each frame makes a few new key pairs and keeps those whose
  * address contains one of the player's filters in the vault, while the vault has room.
  */
-class MinerScreen implements Screen, GestureDetector.GestureListener {
+class MinerScreen extends GestureDetector.GestureAdapter implements Screen {
     /**
      * How many key pairs one frame makes.
      */
@@ -222,44 +221,5 @@ class MinerScreen implements Screen, GestureDetector.GestureListener {
 
     @Override
     public void hide() {
-    }
-
-    @Override
-    public boolean touchDown(float x, float y, int pointer, int button) {
-        return false;
-    }
-
-    @Override
-    public boolean longPress(float x, float y) {
-        return false;
-    }
-
-    @Override
-    public boolean fling(float velocityX, float velocityY, int button) {
-        return false;
-    }
-
-    @Override
-    public boolean pan(float x, float y, float deltaX, float deltaY) {
-        return false;
-    }
-
-    @Override
-    public boolean panStop(float x, float y, int pointer, int button) {
-        return false;
-    }
-
-    @Override
-    public boolean zoom(float initialDistance, float distance) {
-        return false;
-    }
-
-    @Override
-    public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
-        return false;
-    }
-
-    @Override
-    public void pinchStop() {
     }
 }

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -38,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -75,15 +73,11 @@ public class Phone {
     private final Map<Integer, String> notifications = new HashMap<>();
     private Notification latestNotification;
 
-    /** Every app this JVM has launched; a new process closes their databases, as the old process's death would. */
+    /** Every app this JVM has launched stays reachable, so that no finalizer closes an old app's database (see ShadowKeptCursor). */
     private static final List<AndroidLauncher> launched = new ArrayList<>();
 
     /** Starts the app from its icon, in a new process: none of the app's static state is set yet. */
     public Phone start() {
-        for (AndroidLauncher old : launched) {
-            ((SQLiteOpenHelper) ReflectionHelpers.getField(ReflectionHelpers.getField(old, "database"), "db_connection")).close();
-        }
-        launched.clear();
         for (String field : new String[]{"vaultRelatedPrefs", "commonUserPrefs", "vaultUpgradeCallback", "exportFileCallback"}) {
             setStatic(AndroidLauncher.class, field);
         }
