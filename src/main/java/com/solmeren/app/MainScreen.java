@@ -77,13 +77,11 @@ class MainScreen extends GestureDetector.GestureAdapter implements Screen {
         rightArrow.pos = position(0.8f, 0.3f, 0.1f, Gdx.graphics.getWidth() * 0.1f);
         pageNumber.pos = position(0.3f, 0.3f, 0.4f, Gdx.graphics.getWidth() * 0.1f);
         detailsWindow.pos = position(0.03f, 0.085f, 0.94f, Gdx.graphics.getHeight() * 0.2f);
-        float iconSize = Gdx.graphics.getHeight() * 0.045f;
-        titleIcon.pos = position(0.86f, 0.235f, 0, iconSize);
-        copyIcon.pos = position(0.86f, 0.188f, 0, iconSize);
-        shareIcon.pos = position(0.86f, 0.141f, 0, iconSize);
-        receivedIcon.pos = position(0.86f, 0.094f, 0, iconSize);
-        for (CustomView icon : new CustomView[]{titleIcon, copyIcon, shareIcon, receivedIcon}) {
-            icon.pos.w = iconSize;
+        // The details icons: a column of squares at the window's right edge, from the top down.
+        CustomView[] icons = {titleIcon, copyIcon, shareIcon, receivedIcon};
+        for (int i = 0; i < icons.length; i++) {
+            icons[i].pos = position(0.86f, 0.235f - i * 0.047f, 0, Gdx.graphics.getHeight() * 0.045f);
+            icons[i].pos.w = icons[i].pos.h;
         }
         exportButton.pos = position(0.03f, 0.01f, 0.3f, Gdx.graphics.getHeight() * 0.065f);
         importButton.pos = position(0.35f, 0.01f, 0.3f, Gdx.graphics.getHeight() * 0.065f);
