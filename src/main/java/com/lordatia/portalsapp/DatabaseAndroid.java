@@ -135,6 +135,7 @@ public class DatabaseAndroid extends DataBase {
     public void importDBNew(Uri uri, Closure callback){
             try {
                 InputStream newDB = context.getContentResolver().openInputStream(uri);
+                db_connection.close();
                 String pathToDb = context.getDatabasePath(DataBase.database_name).getPath();
                 OutputStream out = new FileOutputStream(pathToDb);
                 byte[] buffer = new byte[1024];
@@ -145,6 +146,7 @@ public class DatabaseAndroid extends DataBase {
                 out.flush();
                 out.close();
                 newDB.close();
+                resetDb();
 
                 callback.execute("success");
                 System.out.println("imported successfully");

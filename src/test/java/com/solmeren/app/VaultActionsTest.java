@@ -113,11 +113,11 @@ public class VaultActionsTest {
     }
 
     @Test
-    public void importReplacesTheVaultAndItsKeysShow() {
-        File file = new File(folder.getRoot(), "other.pvault");
-        Steps.writeVault(SQLiteDatabase.openOrCreateDatabase(file, null), 3, 5, 64);
-        Phone phone = Steps.toVault("1");
-        phone.tap(0.2f, 0.28f);
+    public void aVersion1VaultImportedIntoAFreshVaultShowsItsKeysAndTakesATitle() {
+        File file = new File(folder.getRoot(), "old.pvault");
+        Steps.writeVault(SQLiteDatabase.openOrCreateDatabase(file, null), 1, 5, 64);
+        Phone phone = Steps.toVault();
+        assertEquals(0, vault().keyPairs.size());
         phone.tap(0.5f, 0.9575f);
         phone.pick(file);
 
@@ -130,7 +130,11 @@ public class VaultActionsTest {
         imported.close();
         assertEquals(5, BPDBLocal.getValueCount());
         assertEquals(64, BPDBLocal.getVaultCapacity());
-        assertFalse(vault().pagePortals.get(0).isIdentified);
+
+        phone.tap(0.2f, 0.28f);
+        phone.tap(0.8975f, 0.7425f);
+        phone.type("Old savings");
+        assertArrayEquals(new String[]{"Old savings"}, Steps.column("select title from table_portals_btc where idindex='0'"));
     }
 
     @Test
