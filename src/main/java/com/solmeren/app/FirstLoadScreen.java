@@ -120,6 +120,8 @@ public class FirstLoadScreen implements Screen, InputProcessor {
                         this.game.openMainScreen();
                     }
                     this.hasRequestedToNav = true;
+                    // Handed off: hide() has disposed this.batch.
+                    if (this.game.getScreen() != this) return;
                 }
                 System.out.println("Done loading assets");
             }

@@ -73,9 +73,6 @@ public class Phone {
     private final Map<Integer, String> notifications = new HashMap<>();
     private Notification latestNotification;
 
-    /** Every app this JVM has launched stays reachable, so that no finalizer closes an old app's database (see ShadowKeptCursor). */
-    private static final List<AndroidLauncher> launched = new ArrayList<>();
-
     /** Starts the app from its icon, in a new process: none of the app's static state is set yet. */
     public Phone start() {
         for (String field : new String[]{"vaultRelatedPrefs", "commonUserPrefs", "vaultUpgradeCallback", "exportFileCallback"}) {
@@ -91,7 +88,6 @@ public class Phone {
     private Phone start(Intent intent) {
         controller = Robolectric.buildActivity(AndroidLauncher.class, intent).setup();
         activity = controller.get();
-        launched.add(activity);
         graphics = (AndroidGraphics) activity.getGraphics();
         graphics.setGL20(NoopGL.gl20());
         graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
