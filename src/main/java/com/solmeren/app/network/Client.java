@@ -9,8 +9,9 @@ import java.net.Socket;
 public class Client {
 
 	/**
-	 * Uses a new socket for each message and blocks until a full reply line arrives. writeBytes
-	 * keeps only the low eight bits of each char.
+	 * Uses a new socket for each message, sent as one line, and blocks until a full reply line
+	 * arrives or the server closes the connection. writeBytes keeps only the low eight bits of each
+	 * char.
 	 */
 	public static void sendAMessage(String address, int port, String message) throws IOException{
 		String modifiedSentence;
@@ -23,7 +24,7 @@ public class Client {
 				new BufferedReader(new
 						InputStreamReader(clientSocket.getInputStream()));
 
-		outToServer.writeBytes(message);
+		outToServer.writeBytes(message + '\n');
 
 		modifiedSentence = inFromServer.readLine();
 

@@ -18,6 +18,7 @@ public class Server implements Runnable{
 			this.welcomeSocket = new ServerSocket(serverListenPort);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 		// The accept loop runs on its own thread so initServer returns at once. Both fields are
@@ -35,11 +36,10 @@ public class Server implements Runnable{
 		while(true)
 		{
 			System.out.println("trye");
-			try
+			try (Socket connectionSocket = welcomeSocket.accept())
 			{
-				// Serves one client at a time: it reads a single line, then waits for the next
-				// connection. The loop never exits.
-				Socket connectionSocket = welcomeSocket.accept();
+				// Serves one client at a time: it reads a single line, closes the connection, then
+				// waits for the next one. The loop never exits.
 				BufferedReader inFromClient =
 						new BufferedReader(new
 								InputStreamReader(connectionSocket.getInputStream()));

@@ -1,5 +1,6 @@
 package com.solmeren.app.network;
 
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -7,8 +8,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
-import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -36,8 +37,8 @@ public class NetworkTest {
         return printed.toString().contains(text);
     }
 
-    @Test
-    public void theClientSendsToTheGivenPortAndPrintsTheEchoedLine() throws Exception {
+    @Test(timeout = 20000)
+    public void theClientSendsALineToTheGivenPortAndPrintsTheEchoedLine() throws Exception {
         try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             Thread echo = new Thread(() -> {
                 try {
@@ -48,21 +49,21 @@ public class NetworkTest {
                 }
             });
             echo.start();
-            Client.sendAMessage(InetAddress.getLoopbackAddress().getHostAddress(), listener.getLocalPort(), "hello\n");
+            Client.sendAMessage(InetAddress.getLoopbackAddress().getHostAddress(), listener.getLocalPort(), "hello");
             assertTrue(printed.toString().contains("echo: hello"));
         }
     }
 
-    @Test
-    public void theServerListensOnTheGivenPortAndPrintsWhatAClientSends() throws Exception {
+    @Test(timeout = 20000)
+    public void theServerPrintsAClientsLineOnTheGivenPortAndReportsATakenPort() throws Exception {
         int port;
-        try (ServerSocket probe = new ServerSocket(0)) {
-            port = probe.getLocalPort();
+        try (ServerSocket taken = new ServerSocket(0)) {
+            port = taken.getLocalPort();
+            assertThrows(IOException.class, () -> new Server().initServer(port));
         }
         new Server().initServer(port);
-        try (Socket client = new Socket(InetAddress.getLoopbackAddress(), port)) {
-            new PrintWriter(client.getOutputStream(), true).println("hi there");
-            assertTrue(printedWithin("In from client: hi there", 5000));
-        }
+        // the server closes the connection after the line, so the client stops waiting for a reply
+        Client.sendAMessage(InetAddress.getLoopbackAddress().getHostAddress(), port, "hi there");
+        assertTrue(printedWithin("In from client: hi there", 5000));
     }
 }
