@@ -172,7 +172,6 @@ class MainScreen extends GestureDetector.GestureAdapter implements Screen {
             KeyPairPortalObject keyPair = keyPairs.get(i);
             Portal2 portal = new Portal2(keyPair, GlobalAssets.getBlueTexturePortal(), GlobalAssets.getBlueTexturePortalBackground(), null, null, GlobalAssets.getBlackTexturePortal(), GlobalAssets.getBlackTexturePortalBackground(),
                     Gdx.graphics.getWidth() * 0.1f + (cell % 3) * Gdx.graphics.getWidth() * 0.3f, Gdx.graphics.getHeight() * 0.66f - (cell / 3) * Gdx.graphics.getHeight() * 0.14f, size, size, 0.5f, 0.5f, 0.05f);
-            portal.setKeyPairObject(keyPair);
             portal.isIdentified = PrefHelper.getIsKeyIdentifiedById(keyPair.getId());
             pagePortals.add(portal);
         }

@@ -88,7 +88,7 @@ public class Portal2 {
 		// The unidentified images stay null here, so while isIdentified is false those layers are
 		// not drawn.
 		this(img,xOnPage,yOnPage,widthOnPage,heightOnPage,whScale,hhSCale,escapeSpeed);
-		this.dataObject = object;
+		this.keyPairObject = object;
 		this.imgBackground = imgBackground;
 		this.imgCentered = imgCentered;
 		this.imgCenteredUnidentified = imgCenteredUnidentified;
