@@ -32,16 +32,18 @@ public class RulesTest {
     @Test
     public void onlyTheFirstGenesisKeyAddsItsReward() {
         new Phone().start();
+        // the version's marker is the start of the key seeded in the loaded table
+        String seeded = Steps.column("select publicKey from table_loaded_portals_btc")[0];
         assertFalse(BPDBLocal.isGenesisKey("1abc"));
-        assertTrue(BPDBLocal.isGenesisKey("123abc"));
+        assertTrue(BPDBLocal.isGenesisKey(seeded));
         BPDBLocal.upgradeVaultWithGenesis();
         assertEquals(4, BPDBLocal.getVaultCapacity());
-        assertFalse(BPDBLocal.isGenesisKey("123def"));
+        assertFalse(BPDBLocal.isGenesisKey(seeded));
 
         // a vault that already holds a genesis key gives no second reward
-        BPDBLocal.insertValueKey(new KeyPairPortalObject("", "123xyz", "secret", 1));
+        BPDBLocal.insertValueKey(new KeyPairPortalObject("", seeded, "secret", 1));
         BPDBLocal.reloadDB();
-        assertFalse(BPDBLocal.isGenesisKey("123def"));
+        assertFalse(BPDBLocal.isGenesisKey(seeded));
     }
 
     @Test

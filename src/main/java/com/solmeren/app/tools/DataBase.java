@@ -20,9 +20,9 @@ public abstract class DataBase {
 	 /**
 	  * Matched as a substring of public keys in BPUtils.getMatchingFilterString.
 	  */
-	 public static String VERSION_VERIF_BTC_STRING = "123";
+	 public static String VERSION_VERIF_BTC_STRING = "1Bq";
 	 protected static DataBase instance;//the singleton
-	 //NEED TO SET VERSION_VERIF_BTC_STRING to the first three characters of the addresses which these loaded keys belong to, so the RULES of the portals matches IN THIS APP VERSION WITH THE DATABASE ON THE SERVER
+	 //VERSION_VERIF_BTC_STRING is set to the first three characters of the addresses which these loaded keys belong to, so the RULES of the portals matches IN THIS APP VERSION WITH THE DATABASE ON THE SERVER
 	 private ArrayList<KeyPairPortalObject> loadedPortals = new ArrayList<KeyPairPortalObject>();
 	 
 	    /**
