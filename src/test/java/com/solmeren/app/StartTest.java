@@ -21,6 +21,7 @@ public class StartTest {
         assertEquals("FirstLoadScreen", phone.screen());
         assertTrue(phone.waitUntil(() -> GlobalAssets.assetManager.update(), 5));
         assertNotNull(GlobalAssets.getFont());
+        assertNotNull(GlobalAssets.getPortalsLogoTransparent());
         assertEquals(0, BPDBLocal.getValueCount());
         assertEquals(3, BPDBLocal.getVaultCapacity());
         assertEquals(1, BPDBLocal.getVaultLevel());

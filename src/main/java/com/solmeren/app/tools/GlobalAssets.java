@@ -67,6 +67,7 @@ public class GlobalAssets {
         assetManager.load("bitcoin_logo_inactive.png", Texture.class);
 
         assetManager.load("portal2.png", Texture.class);
+        assetManager.load("portals_logo_trans.png", Texture.class);
 
         assetManager.load("whitepixel.png", Texture.class);
         assetManager.load("20oppixel.png", Texture.class);
