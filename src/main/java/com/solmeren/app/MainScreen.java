@@ -353,6 +353,9 @@ class MainScreen extends GestureDetector.GestureAdapter implements Screen {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
+                            if (value == null) {
+                                MyGdxGame.commonCallbacks.makeToast("The received amount could not be fetched");
+                            }
                             if (selectedPortal != null && selectedPortal.getKeyPairObject().getPublicKey().equals(keyPair.getPublicKey())) {
                                 receivedAmount = value;
                             }

@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.android.billingclient.api.BillingClient;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import com.lordatia.portalsapp.phone.Phone;
 import com.solmeren.app.objects.animations.ExportVaultAnimationObject;
 import com.solmeren.app.objects.animations.UpdateVaultAnimationObject;
@@ -73,8 +74,9 @@ public class VaultActionsTest {
         Phone phone = Steps.toVault("1");
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/q/", exchange -> {
-            byte[] answer = (exchange.getRequestURI().getPath().endsWith(firstAddress()) ? "1234" : "0").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
+            boolean first = exchange.getRequestURI().getPath().endsWith(firstAddress());
+            byte[] answer = (first ? "1234" : "Server error").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(first ? 200 : 500, answer.length);
             exchange.getResponseBody().write(answer);
             exchange.close();
         });
@@ -84,6 +86,11 @@ public class VaultActionsTest {
             phone.tap(0.2f, 0.28f);
             phone.tap(0.8975f, 0.8835f);
             assertTrue(phone.waitUntil(() -> "1234".equals(vault().receivedAmount), 5));
+            // an error status is no amount
+            phone.tap(0.5f, 0.28f);
+            phone.tap(0.8975f, 0.8835f);
+            assertTrue(phone.waitUntil(() -> phone.shown.contains("toast: The received amount could not be fetched"), 5));
+            assertNull(vault().receivedAmount);
         } finally {
             server.stop(0);
         }
@@ -135,6 +142,21 @@ public class VaultActionsTest {
         phone.tap(0.8975f, 0.7425f);
         phone.type("Old savings");
         assertArrayEquals(new String[]{"Old savings"}, Steps.column("select title from table_portals_btc where idindex='0'"));
+    }
+
+    @Test
+    public void theNativeChooserHandsOnTheChosenVaultFile() throws Exception {
+        new Phone().start();
+        File file = folder.newFile("backup.pvault");
+        String home = System.getProperty("user.home");
+        System.setProperty("user.home", folder.getRoot().getPath());
+        try {
+            Object[] chosen = new Object[1];
+            BPUtils.requestOpenFileAndImport(object -> chosen[0] = object);
+            assertEquals(file.getPath(), ((FileHandle) chosen[0]).path());
+        } finally {
+            System.setProperty("user.home", home);
+        }
     }
 
     @Test

@@ -124,7 +124,7 @@ public class BPUtils {
 				if(file.path().length() > 5){
 					if(file.path().substring(file.path().length()-6).equals("pvault")){
 						if(callback != null){
-							callback.execute(null);
+							callback.execute(file);
 						}
 					}
 				}
@@ -259,8 +259,8 @@ public class BPUtils {
 	public static void makeCall(final String publicKey, final Closure<String> closure) {
 
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);
-		// The raw response body is handed to the closure as a string. Both failure and
-		// cancellation report "0", the same text as a real zero result.
+		// The raw body of a success (2xx) response is handed to the closure as a string. Another
+		// status, a failure and a cancellation hand on null.
 		httpRequest.setUrl(receivedByAddressUrl+publicKey);
 		httpRequest.setHeader("Content-Type", "text/plain");
 		httpRequest.setContent(null);
@@ -273,16 +273,16 @@ public class BPUtils {
 				String value = httpResponse.getResultAsString();
 				// libGDX calls these listener methods off the render thread, so the closure must
 				// not touch render state directly.
-				closure.execute(value);
+				closure.execute(statusCode >= 200 && statusCode < 300 ? value : null);
 			}		
 			@Override
 			public void failed(Throwable t) {
-				closure.execute("0");
+				closure.execute(null);
 				System.out.println("HTTP request failed!");
 			}
 			@Override
 			public void cancelled() {
-				closure.execute("0");
+				closure.execute(null);
 			}
 		});
 	}
