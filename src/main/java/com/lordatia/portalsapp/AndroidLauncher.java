@@ -187,7 +187,7 @@ public class AndroidLauncher extends AndroidApplication implements ICommonCallba
         Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("*/*");
-        intent.putExtra(Intent.EXTRA_TITLE, "vault_backup_" + System.currentTimeMillis()/1000 + "pvault");
+        intent.putExtra(Intent.EXTRA_TITLE, "vault_backup_" + System.currentTimeMillis()/1000 + ".pvault");
 
         startActivityForResult(intent, WRITE_REQUEST_CODE);
     }
@@ -382,6 +382,7 @@ public class AndroidLauncher extends AndroidApplication implements ICommonCallba
                     while ((newLine = reader.readLine()) != null) {
                         out.append(newLine).append('\n');
                     }
+                    reader.close();
                     String result = out.toString();
                     System.out.println(result);
                 } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.lordatia.portalsapp;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
@@ -124,7 +125,7 @@ public class DatabaseAndroid extends DataBase {
     @Override
     public int executeUpdate(String sql) {
         stmt.execSQL(sql);
-        return (int) stmt.compileStatement("SELECT CHANGES()").simpleQueryForLong();
+        return (int) DatabaseUtils.longForQuery(stmt, "SELECT CHANGES()", null);
     }
 
     @Override

@@ -40,6 +40,7 @@ public class MyGdxGame extends Game {
         // is disposed here.
         if(MyGdxGame.minerScreen != null) {
             MyGdxGame.minerScreen.dispose();
+            MyGdxGame.minerScreen = null;
         }
 
     }
@@ -51,7 +52,10 @@ public class MyGdxGame extends Game {
 
 
     public void openMiner(){
-        // Each call builds a new miner screen and replaces the static reference.
+        // Each call builds a new miner screen; the previous one is disposed before it is replaced.
+        if (minerScreen != null){
+            minerScreen.dispose();
+        }
         minerScreen = new MinerScreen(this);
         setScreen(minerScreen);
     }
