@@ -114,10 +114,10 @@ public class AndroidLauncher extends AndroidApplication implements ICommonCallba
         if(getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey(NOTIFICATION_OPENED)){
             sendFirebaseEvent("new_btc_notification_open");
             database = new DatabaseAndroid(getBaseContext(), this);
-        	setContentView(initializeForView(new MyGdxGame(database, new AndroidFileChooser(this), this, 1, getIntent().getIntExtra(NOTIFICATION_OPENED, -1)), config));
+        	setContentView(initializeForView(new MyGdxGame(database, new AndroidFileChooser(this), this, MyGdxGame.NAVIGATE_TO_VAULT, getIntent().getIntExtra(NOTIFICATION_OPENED, -1)), config));
         }else {
             database = new DatabaseAndroid(getBaseContext(), this);
-            setContentView(initializeForView(new MyGdxGame(database, new AndroidFileChooser(this), this, 0, -1), config));
+            setContentView(initializeForView(new MyGdxGame(database, new AndroidFileChooser(this), this, MyGdxGame.NAVIGATE_TO_MINER, -1), config));
         }
     }
 

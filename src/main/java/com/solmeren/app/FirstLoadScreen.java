@@ -4,8 +4,10 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Align;
 import com.solmeren.app.gameobjects.Portal2;
 import com.solmeren.app.objects.CustomView;
 import com.solmeren.app.objects.Position;
@@ -72,8 +74,7 @@ public class FirstLoadScreen implements Screen, InputProcessor {
 
     public void render(float delta) {
         Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        // 16384 is GL_COLOR_BUFFER_BIT, so only the colour buffer is cleared.
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         this.batch.begin();
         this.batch.setColor(Color.WHITE);
         // update() returns true once every queued asset is loaded; until then the portals spin at
@@ -83,13 +84,13 @@ public class FirstLoadScreen implements Screen, InputProcessor {
                 // The timer only advances after the terms are accepted, so navigation can never
                 // happen before acceptance.
                 this.timer += delta;
-                BPUtils.drawTextWithColor(BPUtils.getColor(BPUtils.colorLightGray), BPUtils.FONT_STYLE.SMALL, this.batch, "by Example Studio", ((float) Gdx.graphics.getWidth()) * 0.1f, ((float) Gdx.graphics.getHeight()) * 0.3f, ((float) Gdx.graphics.getWidth()) * 0.8f, 1, true);
+                BPUtils.drawTextWithColor(BPUtils.getColor(BPUtils.colorLightGray), BPUtils.FONT_STYLE.SMALL, this.batch, "by Example Studio", Gdx.graphics.getWidth() * 0.1f, Gdx.graphics.getHeight() * 0.3f, Gdx.graphics.getWidth() * 0.8f, Align.center, true);
             } else {
                 this.batch.setColor(Color.WHITE);
                 this.batch.draw(GlobalAssets.getFullWidthBtn(), this.acceptTermsCheckbox.pos.x, this.acceptTermsCheckbox.pos.y, this.acceptTermsCheckbox.pos.w, this.acceptTermsCheckbox.pos.h);
-                BPUtils.drawTextWithHighlightText(1, BPUtils.FONT_STYLE.SMALL, this.batch, "I accept the Privacy Policy and Terms", "Privacy Policy and Terms", ((float) Gdx.graphics.getWidth()) * 0.1f, this.termsLink.pos.y + (this.termsLink.pos.h * 0.6f), ((float) Gdx.graphics.getWidth()) * 0.8f, 1, true);
+                BPUtils.drawTextWithHighlightText(1, BPUtils.FONT_STYLE.SMALL, this.batch, "I accept the Privacy Policy and Terms", "Privacy Policy and Terms", Gdx.graphics.getWidth() * 0.1f, this.termsLink.pos.y + (this.termsLink.pos.h * 0.6f), Gdx.graphics.getWidth() * 0.8f, Align.center, true);
             }
-            BPUtils.drawTextWithColor(BPUtils.getColor(BPUtils.colorLightGray), BPUtils.FONT_STYLE.LARGE, this.batch, "Portals", ((float) Gdx.graphics.getWidth()) * 0.1f, ((float) Gdx.graphics.getHeight()) * 0.7f, ((float) Gdx.graphics.getWidth()) * 0.8f, 1, true);
+            BPUtils.drawTextWithColor(BPUtils.getColor(BPUtils.colorLightGray), BPUtils.FONT_STYLE.LARGE, this.batch, "Portals", Gdx.graphics.getWidth() * 0.1f, Gdx.graphics.getHeight() * 0.7f, Gdx.graphics.getWidth() * 0.8f, Align.center, true);
             if (this.timer < 2.0f) {
                 // Alpha falls linearly over two seconds; for example, timer 0.5 gives 0.75 and
                 // timer 1.5 gives 0.25.
@@ -104,7 +105,7 @@ public class FirstLoadScreen implements Screen, InputProcessor {
                 if (!this.hasRequestedToNav) {
                     // A value of 0 picks settings or miner, and 1 goes to the main screen. Any
                     // other value opens nothing, yet the flag below is still set.
-                    if (this.game.navigateStraightToScreen == 0) {
+                    if (this.game.navigateStraightToScreen == MyGdxGame.NAVIGATE_TO_MINER) {
                         if (PrefHelper.isFirstOpenUser()) {
                             System.out.println("FirstLoadScreen: nav to settings");
                             // Cleared before opening so the settings screen appears only on the
@@ -115,7 +116,7 @@ public class FirstLoadScreen implements Screen, InputProcessor {
                             System.out.println("FirstLoadScreen: nav to miner");
                             this.game.openMiner();
                         }
-                    } else if (this.game.navigateStraightToScreen == 1) {
+                    } else if (this.game.navigateStraightToScreen == MyGdxGame.NAVIGATE_TO_VAULT) {
                         System.out.println("FirstLoadScreen: nav to vault");
                         this.game.openMainScreen();
                     }
@@ -166,14 +167,12 @@ public class FirstLoadScreen implements Screen, InputProcessor {
         if (PrefHelper.hasAcceptedTerms()) {
             return false;
         }
-        float fx = (float) screenX;
-        float fy = (float) screenY;
         // The link is tested before the checkbox, so a tap inside both opens the policy without
         // accepting.
-        if (BPUtils.buttonIsPushed(fx, fy, this.termsLink.pos)) {
+        if (BPUtils.buttonIsPushed(screenX, screenY, this.termsLink.pos)) {
             MyGdxGame.commonCallbacks.openUrl("http://app.example/privacy.php");
             return true;
-        } else if (!BPUtils.buttonIsPushed(fx, fy, this.acceptTermsCheckbox.pos)) {
+        } else if (!BPUtils.buttonIsPushed(screenX, screenY, this.acceptTermsCheckbox.pos)) {
             return false;
         } else {
             System.out.println("accept terms");

@@ -2,6 +2,7 @@ package com.solmeren.app.objects;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Align;
 import com.solmeren.app.tools.BPUtils;
 import com.solmeren.app.tools.GlobalAssets;
 
@@ -36,7 +37,7 @@ public class CustomClickableCellView extends CustomView {
 
     public void renderText(SpriteBatch batch, String text) {
         // Text is placed at 60% of the cell height, e.g. y=100 and h=50 put it at 130.
-        BPUtils.drawText(BPUtils.FONT_STYLE.XSMALL, batch, text, pos.x, pos.y + (pos.h * 0.6f), pos.w, 1, true);
+        BPUtils.drawText(BPUtils.FONT_STYLE.XSMALL, batch, text, pos.x, pos.y + (pos.h * 0.6f), pos.w, Align.center, true);
     }
 
     public void setIsSelected(boolean isSelected) {

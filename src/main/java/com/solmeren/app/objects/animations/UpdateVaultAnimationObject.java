@@ -3,6 +3,7 @@ package com.solmeren.app.objects.animations;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Align;
 import com.solmeren.app.gameobjects.Portal2;
 import com.solmeren.app.gameobjects.SpinningPortalViewObject;
 import com.solmeren.app.tools.BPUtils;
@@ -35,7 +36,7 @@ public class UpdateVaultAnimationObject implements IFullScreenAnimationObject {
                     0.1f * Gdx.graphics.getWidth(),
                     0.7f * Gdx.graphics.getHeight(),
                     Gdx.graphics.getWidth() * 0.8f,
-                    1,
+                    Align.center,
                     true
             );
 
@@ -70,7 +71,7 @@ public class UpdateVaultAnimationObject implements IFullScreenAnimationObject {
                 Gdx.graphics.getWidth() * 0.1f,
                 Gdx.graphics.getHeight() * 0.7f,
                 Gdx.graphics.getWidth() * 0.8f,
-                1,
+                Align.center,
                 true
             );
 
