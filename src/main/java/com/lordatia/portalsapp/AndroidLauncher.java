@@ -347,13 +347,11 @@ public class AndroidLauncher extends AndroidApplication implements ICommonCallba
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK && requestCode == WRITE_REQUEST_CODE) {
-            Uri uri = data.getData();
             try {
                 String pathToDb = context.getDatabasePath(DataBase.database_name).getPath();
                 File source = new File(pathToDb);
                 OutputStream outputStream = getContentResolver().openOutputStream(data.getData());
-                InputStream in = new FileInputStream(source);
-                FileChannel src = ((FileInputStream) in).getChannel();
+                FileChannel src = new FileInputStream(source).getChannel();
                 FileChannel dst = ((FileOutputStream) outputStream).getChannel();
                 dst.transferFrom(src, 0, src.size());
                 src.close();
@@ -475,9 +473,7 @@ public class AndroidLauncher extends AndroidApplication implements ICommonCallba
 
         // nextInt is normally exclusive of the top value,
         // so add 1 to make it inclusive
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
     
     @Override

@@ -86,10 +86,10 @@ public class Portal {
 		// Speed is a share of screen size per second; speed 2 on a 480-pixel height moves 960
 		// pixels per second.
 		if(posY){
-			y += (Gdx.graphics.getHeight()* escapeSpeed) * Gdx.graphics.getDeltaTime();;
+			y += (Gdx.graphics.getHeight()* escapeSpeed) * Gdx.graphics.getDeltaTime();
 		}
 		else{
-			y -= (Gdx.graphics.getHeight()* escapeSpeed) * Gdx.graphics.getDeltaTime();;
+			y -= (Gdx.graphics.getHeight()* escapeSpeed) * Gdx.graphics.getDeltaTime();
 		}
 
 		if(posX){

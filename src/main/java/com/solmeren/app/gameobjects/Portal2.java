@@ -151,7 +151,7 @@ public class Portal2 {
 		y = yOnPage;
 		w = widthOnPage*whScale;
 		h = heightOnPage*hhSCale;
-		this.escapeSpeed = escapeSpeed*1;
+		this.escapeSpeed = escapeSpeed;
 	}
 	
 	//shortcut
@@ -208,10 +208,10 @@ public class Portal2 {
 		// Vertical speed is 70% of horizontal, relative to page size. Both use Gdx delta time, not
 		// the dt argument.
 		if(posY){
-			y += (this.heightOnPage* escapeSpeed * .7f) * Gdx.graphics.getDeltaTime();;
+			y += (this.heightOnPage* escapeSpeed * .7f) * Gdx.graphics.getDeltaTime();
 		}
 		else{
-			y -= (this.heightOnPage* escapeSpeed * .7f) * Gdx.graphics.getDeltaTime();;
+			y -= (this.heightOnPage* escapeSpeed * .7f) * Gdx.graphics.getDeltaTime();
 		}
 
 		if(posX){

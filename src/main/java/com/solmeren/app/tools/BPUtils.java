@@ -189,19 +189,15 @@ public class BPUtils {
 	}
 	
 	public static SpinningPortalViewObject setupSpinningPortal(float xPortalOnpage, float ypageoffset, float portalMiddleScreenWH, float speedMultiplyer){
-		float portalWidthAndHeight = (portalMiddleScreenWH);
 		float ringMult = 0.3f;
-		float ypageoffset2= ypageoffset;
-		float xPortalOnpage2 = xPortalOnpage;
 		float ringStartSpeed=0.014f;
-		KeyPairPortalObject portal = null;
-		Portal2 portal2 = (new Portal2(portal, GlobalAssets.getBlueTexturePortal(), GlobalAssets.getBlueTexturePortalBackground(), null, null, null, null, xPortalOnpage2, ypageoffset2, portalWidthAndHeight, portalWidthAndHeight, 0.97f, 0.97f, ringStartSpeed));
+		Portal2 portal2 = new Portal2(null, GlobalAssets.getBlueTexturePortal(), GlobalAssets.getBlueTexturePortalBackground(), null, null, null, null, xPortalOnpage, ypageoffset, portalMiddleScreenWH, portalMiddleScreenWH, 0.97f, 0.97f, ringStartSpeed);
 		portal2.setSpinSpeedMultiplyer(speedMultiplyer);
 		
 		// The inner ring starts 0.3 of the outer size in and is 0.4 wide, so it is centred (0.3 +
 		// 0.4 + 0.3 = 1). Outer x 0 with width 100 gives inner x 30, ending at 70. It spins twice
 		// as fast as the outer ring.
-		Portal2 portal3 = (new Portal2(portal, GlobalAssets.getBlueTexturePortal(), GlobalAssets.getBlueTexturePortalBackground(), null, null, null, null, portal2.xOnPage+(portal2.widthOnPage*ringMult), portal2.yOnPage+(portal2.heightOnPage*ringMult), portal2.widthOnPage*0.4f, portal2.heightOnPage*0.4f, 0.97f, 0.97f, ringStartSpeed));
+		Portal2 portal3 = new Portal2(null, GlobalAssets.getBlueTexturePortal(), GlobalAssets.getBlueTexturePortalBackground(), null, null, null, null, portal2.xOnPage+(portal2.widthOnPage*ringMult), portal2.yOnPage+(portal2.heightOnPage*ringMult), portal2.widthOnPage*0.4f, portal2.heightOnPage*0.4f, 0.97f, 0.97f, ringStartSpeed);
 	    portal3.setSpinSpeedMultiplyer(speedMultiplyer*2.0f);
 	    portal3.isIdentified=true;
 		portal2.isIdentified=true;

@@ -66,8 +66,7 @@ public class PrefHelper {
             {
                 // Only the middle argument carries the stored entry. The other two are empty
                 // strings.
-                KeyPairPortalObject npo = new KeyPairPortalObject("", entry, "");
-                keyPairList.add(npo);
+                keyPairList.add(new KeyPairPortalObject("", entry, ""));
             }
 
         // Reverses whatever order the set iterates in. An empty or null set gives an empty list.
