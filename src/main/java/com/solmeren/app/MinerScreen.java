@@ -168,11 +168,11 @@ class MinerScreen extends GestureDetector.GestureAdapter implements Screen {
     public boolean tap(float x, float y, int count, int button) {
         // While the patch notes show, only their two buttons answer.
         if (showPatchNotes) {
-            if (BPUtils.pressedWhatsNextNextButton((int) x, (int) y)) {
+            if (BPUtils.pressedWhatsNewNextButton((int) x, (int) y)) {
                 MyGdxGame.commonCallbacks.sendFirebaseEvent("btn_Miner_whats_new_ok");
                 PrefHelper.setHasSeenLatestPatchNotes();
                 showPatchNotes = false;
-            } else if (BPUtils.pressedWhatsNextRateButton((int) x, (int) y)) {
+            } else if (BPUtils.pressedWhatsNewRateButton((int) x, (int) y)) {
                 MyGdxGame.commonCallbacks.sendFirebaseEvent("btn_Miner_whats_new_rate");
                 MyGdxGame.commonCallbacks.openUrl("https://play.google.com/store/apps/details?id=com.lordatia.portalsapp");
                 PrefHelper.setHasSeenLatestPatchNotes();

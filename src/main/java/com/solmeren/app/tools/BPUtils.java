@@ -51,13 +51,13 @@ public class BPUtils {
 		
 	}
 	
-	public static boolean pressedWhatsNextNextButton(int x, int y){
+	public static boolean pressedWhatsNewNextButton(int x, int y){
 		
 		return buttonIsPushed((x), (y), (EasyRender.whatsNewNextButtonX), ((EasyRender.whatsNewNextButtonY)), ((EasyRender.whatsNewNextButtonW)), ((EasyRender.whatsNewNextButtonH)));
 		
 	}
 	
-	public static boolean pressedWhatsNextRateButton(int x, int y){
+	public static boolean pressedWhatsNewRateButton(int x, int y){
 		
 		return buttonIsPushed((x), (y), (EasyRender.whatsNewRateButtonX), ((EasyRender.whatsNewRateButtonY)), ((EasyRender.whatsNewRateButtonW)), ((EasyRender.whatsNewRateButtonH)));
 		
