@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** What a user does on the way to a job, and vault files that a user already has. */
+/** What a user does on the way to a screen, and vault files that a user already has. */
 final class Steps {
     private Steps() {
     }

@@ -37,7 +37,7 @@ public class PrefHelper {
 
     public static boolean isVibrateOnKeyPrefSet()
     {
-        // Defaults to true when never saved. Notifications at 352 behave the same way.
+        // Defaults to true when never saved. Notifications below behave the same way.
         return MyGdxGame.commonCallbacks.getKeyBoolean(KEY_VIBRATE_ON_NEW_KEY_PREF, true, 1);
     }
 
