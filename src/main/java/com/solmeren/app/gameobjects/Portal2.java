@@ -70,7 +70,6 @@ public class Portal2 {
 	
 	
 	
-	private KeyPairPortalObject dataObject;
 
 	private Texture imgCentered;
 	private Texture imgCenteredUnidentified;
